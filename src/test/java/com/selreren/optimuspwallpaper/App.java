@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,5 +53,23 @@ final class App {
             return true;
         });
         return grid;
+    }
+
+    /** Builds the context menu that a long-press on the thumbnail at the position shows. */
+    static ContextMenuBuilder contextMenu(Activity gallery, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+        return menu;
+    }
+
+    /** The menu's item of the group. */
+    static MenuItem item(Menu menu, int groupId) {
+        for ( int i = 0; i < menu.size(); i++ ) {
+            if ( menu.getItem(i).getGroupId() == groupId ) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no item of group " + groupId);
     }
 }
