@@ -16,6 +16,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as the launcher does, and waits for what the main thread is handed. */
@@ -53,6 +54,12 @@ final class App {
             return true;
         });
         return grid;
+    }
+
+    /** The bytes of the photo asset at the position. */
+    static byte[] photo(Activity activity, int position) throws IOException {
+        String name = activity.getResources().getStringArray(R.array.Gallery115292_photo_files)[position];
+        return activity.getAssets().open("Gallery115292/gallery_708692_660614_115292/" + name).readAllBytes();
     }
 
     /** Builds the context menu that a long-press on the thumbnail at the position shows. */

@@ -34,8 +34,6 @@ import java.io.InputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
-    private static final String FOLDER = "Gallery115292/gallery_708692_660614_115292/";
-
     @Test
     public void opensGridOfThumbnailsUnderItsTitle() throws Exception {
         Activity gallery = App.launch();
@@ -62,8 +60,8 @@ public class GalleryTest {
         Activity detail = Robolectric.buildActivity(Gallery115292_Content.class, started).setup().get();
         ImageView photo = (ImageView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         App.await(() -> photo.getDrawable() != null);
-        String second = gallery.getResources().getStringArray(R.array.Gallery115292_photo_files)[1];
-        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(detail.getAssets().open(FOLDER + second))));
+        byte[] second = App.photo(gallery, 1);
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(second, 0, second.length)));
 
         assertTrue((detail.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -96,15 +94,14 @@ public class GalleryTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        String second = gallery.getResources().getStringArray(R.array.Gallery115292_photo_files)[1];
         try ( InputStream served = gallery.getContentResolver().openInputStream(stream) ) {
-            assertArrayEquals(gallery.getAssets().open(FOLDER + second).readAllBytes(), served.readAllBytes());
+            assertArrayEquals(App.photo(gallery, 1), served.readAllBytes());
         }
     }
 
     @Test(expected = FileNotFoundException.class)
     public void providerRefusesUriThatNamesNoAsset() throws Exception {
         RuntimeEnvironment.getApplication().getContentResolver().openInputStream(
-                Uri.parse("content://com.selreren.optimuspwallpaper.provider.FileAssetProvider/" + FOLDER + "none.jpg"));
+                Uri.parse("content://com.selreren.optimuspwallpaper.provider.FileAssetProvider/Gallery115292/none.jpg"));
     }
 }

@@ -44,11 +44,6 @@ public class WallpaperTest {
         gallery.onContextItemSelected(App.item(App.contextMenu(gallery, position), 1));
     }
 
-    private byte[] photo(int position) throws Exception {
-        String name = gallery.getResources().getStringArray(R.array.Gallery115292_photo_files)[position];
-        return gallery.getAssets().open("Gallery115292/gallery_708692_660614_115292/" + name).readAllBytes();
-    }
-
     private static File copy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Optimus Prime HD Wallpaper/" + name);
     }
@@ -72,7 +67,7 @@ public class WallpaperTest {
         setAsWallpaper(0);
 
         File first = copy("wallpaper.jpg");
-        assertArrayEquals(photo(0), Files.readAllBytes(first.toPath()));
+        assertArrayEquals(App.photo(gallery, 0), Files.readAllBytes(first.toPath()));
         Intent scan = shadowOf(gallery.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(first.getPath(), scan.getData().getPath());
@@ -85,8 +80,8 @@ public class WallpaperTest {
                 .getContentValues().getAsString(MediaStore.Images.Media.DATA));
 
         setAsWallpaper(1);
-        assertArrayEquals(photo(1), Files.readAllBytes(copy("wallpaper1.jpg").toPath()));
-        assertArrayEquals(photo(0), Files.readAllBytes(first.toPath()));
+        assertArrayEquals(App.photo(gallery, 1), Files.readAllBytes(copy("wallpaper1.jpg").toPath()));
+        assertArrayEquals(App.photo(gallery, 0), Files.readAllBytes(first.toPath()));
     }
 
     @Test
@@ -97,7 +92,7 @@ public class WallpaperTest {
 
         shadowOf(gallery.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         gallery.onRequestPermissionsResult(2, new String[] { WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
-        assertArrayEquals(photo(2), Files.readAllBytes(copy("wallpaper.jpg").toPath()));
+        assertArrayEquals(App.photo(gallery, 2), Files.readAllBytes(copy("wallpaper.jpg").toPath()));
         assertEquals(Intent.ACTION_ATTACH_DATA, startedSetAs().getAction());
     }
 
