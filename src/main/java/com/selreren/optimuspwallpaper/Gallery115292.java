@@ -145,6 +145,7 @@ public class Gallery115292 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch ( IOException ignored ) {
                         ignored.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -267,6 +268,10 @@ public class Gallery115292 extends AndromoActivity {
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
                         }
 
+                        if ( cursor != null ) {
+                            cursor.close();
+                        }
+
                         if ( wallpaperUri != null ) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -296,7 +301,11 @@ public class Gallery115292 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream iStream = getResources().getAssets().open(assetUriString);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery115292.this);
-                                                wallpaperManager.setStream(iStream);
+                                                try {
+                                                    wallpaperManager.setStream(iStream);
+                                                } finally {
+                                                    iStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -321,7 +330,11 @@ public class Gallery115292 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream iStream = getResources().getAssets().open(assetUriString);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery115292.this);
-                        wallpaperManager.setStream(iStream);
+                        try {
+                            wallpaperManager.setStream(iStream);
+                        } finally {
+                            iStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
