@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -410,7 +411,7 @@ public class Gallery115292 extends AndromoActivity {
                             applyWallpaper(pendingItemId);
                         } else if ( ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
                             String storageRequestMessage = this.getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -421,7 +422,7 @@ public class Gallery115292 extends AndromoActivity {
                                     }
                                 }
                             };
-                            dialogBuilder.b(storageRequestMessage).a(dialogClickListener).b(dialogClickListener).a().show();
+                            dialogBuilder.setMessage(storageRequestMessage).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else {
                             // This uses the same request code as permissionRequestCode, so the
                             // result reaches the same handler.
