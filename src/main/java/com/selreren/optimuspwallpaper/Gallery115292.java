@@ -144,8 +144,8 @@ public class Gallery115292 extends AndromoActivity {
                         // The media scanner is asked to index the new file so that it shows up in
                         // the device gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
-                    } catch ( IOException ignored ) {
-                        ignored.printStackTrace();
+                    } catch ( IOException e ) {
+                        e.printStackTrace();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -240,9 +240,9 @@ public class Gallery115292 extends AndromoActivity {
                         // "wallpaper" with a number added when needed.
                         Uri fileUri = buildWallpaperUri(pos, canSetWallpaper);
 
-                        File wallpaperFd = new File(fileUri.getPath());
+                        File wallpaperFile = new File(fileUri.getPath());
 
-                        String filepath = wallpaperFd.getAbsolutePath();
+                        String filepath = wallpaperFile.getAbsolutePath();
                         // Look up an existing MediaStore row for this path first, so that an image
                         // already known to the media store is reused and not inserted again.
                         Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.ImageColumns._ID},
@@ -258,7 +258,7 @@ public class Gallery115292 extends AndromoActivity {
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             String.valueOf(id));
 
-                        } else if (wallpaperFd.exists()) {
+                        } else if (wallpaperFile.exists()) {
 
                             // A row is inserted only when the copy really exists on disk, and if
                             // the insert returns null no chooser is shown.
@@ -473,9 +473,9 @@ public class Gallery115292 extends AndromoActivity {
     public void onCreate( Bundle savedInstanceState ) {
         // The receiver is registered in onCreate and unregistered in onDestroy, and the two must
         // stay paired or unregisterReceiver will throw.
-        IntentFilter wallpaperChangedIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         super.onCreate(savedInstanceState);
-        registerReceiver(wallpaperChangedReceiver, wallpaperChangedIntent);
+        registerReceiver(wallpaperChangedReceiver, wallpaperChangedFilter);
 
         // The theme id is looked up only once, while it still holds the -1 default.
         if ( themeId == -1 ) {
@@ -673,14 +673,12 @@ public class Gallery115292 extends AndromoActivity {
             @Override
             public void onClick(View v) {
                 final int selectedPosition = getAdapterPosition();
-                Class topActivityClass = null;
-
                 try {
                     // The detail activity is looked up by name, and if it is absent a tap does
                     // nothing.
-                    topActivityClass = Class.forName("com.selreren.optimuspwallpaper.Gallery115292_Content");
+                    Class<?> detailActivityClass = Class.forName("com.selreren.optimuspwallpaper.Gallery115292_Content");
 
-                    Intent intent = new Intent(Gallery115292.this, topActivityClass);
+                    Intent intent = new Intent(Gallery115292.this, detailActivityClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the adapter position under "index_position".
                     intent.putExtra("index_position",  selectedPosition);
@@ -692,7 +690,7 @@ public class Gallery115292 extends AndromoActivity {
             }
 
             @Override
-            public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo objMenuInfo) {
+            public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 final int selectedIndex;
 
                 selectedIndex = getAdapterPosition();
