@@ -245,8 +245,8 @@ public class Gallery115292 extends AndromoActivity {
                         String filepath = wallpaperFile.getAbsolutePath();
                         // Look up an existing MediaStore row for this path first, so that an image
                         // already known to the media store is reused and not inserted again.
-                        Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.ImageColumns._ID},
-                                android.provider.MediaStore.Images.ImageColumns.DATA + "=? ",
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
+                                MediaStore.Images.ImageColumns.DATA + "=? ",
                                 new String[]{filepath}, null);
 
 
@@ -263,7 +263,7 @@ public class Gallery115292 extends AndromoActivity {
                             // A row is inserted only when the copy really exists on disk, and if
                             // the insert returns null no chooser is shown.
                             ContentValues values = new ContentValues();
-                            values.put(android.provider.MediaStore.Images.Media.DATA, filepath);
+                            values.put(MediaStore.Images.Media.DATA, filepath);
 
                             wallpaperUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
@@ -281,7 +281,7 @@ public class Gallery115292 extends AndromoActivity {
                             // intent type.
                             wallpaperIntent.putExtra("mimeType", "image/*");
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
 
                             try {
@@ -438,9 +438,8 @@ public class Gallery115292 extends AndromoActivity {
                     Intent shareIntent = null;
 
                     if ( canShare == true ) {
-                        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        String shareFileType = "image/jpeg";
-                        shareIntent.setType(shareFileType);
+                        shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
                         String assetUriString = getAssetPath(selectedIndex);
 
                         if ( assetUriString != "" ) {
@@ -483,7 +482,7 @@ public class Gallery115292 extends AndromoActivity {
         }
 
         setToolbarTitle(R.string.Gallery115292_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if ( recyclerView != null ) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -497,7 +496,7 @@ public class Gallery115292 extends AndromoActivity {
 
             // Round the column count up when the width does not divide evenly, for example 1920 /
             // 360 = 5.33 gives 6 columns and 1000 / 333 = 3.003 gives 4.
-            if ( columnCount < ((double)displayWidth / (double)thumbnailSize) ) {
+            if ( columnCount < ((double) displayWidth / thumbnailSize) ) {
                 columnCount++;
             }
 
@@ -530,7 +529,7 @@ public class Gallery115292 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, adLayout);
     }
 
@@ -660,7 +659,7 @@ public class Gallery115292 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if ( thumbnail != null ) {
                     // The square size comes from onCreate, which sets it before the adapter is
@@ -691,9 +690,7 @@ public class Gallery115292 extends AndromoActivity {
 
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                final int selectedIndex;
-
-                selectedIndex = getAdapterPosition();
+                final int selectedIndex = getAdapterPosition();
 
                 //Associating a Context menu
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
